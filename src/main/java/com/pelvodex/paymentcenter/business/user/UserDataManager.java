@@ -66,7 +66,7 @@ public class UserDataManager implements IUserDataDao
 	   		       userSettings = new UserSettings(appContext, loginUser.getUsername());
 				   userSettings.putValue("loginType", "loginin");
 		    		   
-		    	   String result = requestToken	("http://pay.example/user/index.php", loginUser.getUid(), loginUser.getUsername(), loginUser.getSession());
+		    	   String result = requestToken	(PaymentConstants.USER_SERVER_URL, loginUser.getUid(), loginUser.getUsername(), loginUser.getSession());
 		    	   
 		    	   Logger.getInstance().log("找到帐号后请求token:"+(result!=null&&result.length()>0));
 		    	   

@@ -132,7 +132,7 @@ class UserLoadTask implements Runnable
 		 }
 		 catch(Exception  excepton)
 		 {
-			 Logger.getInstance().log("UserDataBiz", excepton);
+			 Logger.getInstance().logException("UserDataBiz", excepton);
 			 //查询或请求token时出错
 			 callback.onFindDataFinish(null, null, null);
 		 }	

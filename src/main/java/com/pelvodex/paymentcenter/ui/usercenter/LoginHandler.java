@@ -59,11 +59,11 @@ public class LoginHandler extends Handler {
                 // Flips the popup state flag and fills both fields from the LoginUser in msg.obj.
                 loginActivity.life = !loginActivity.life;
                 LoginUser user = (LoginUser) msg.obj;
-                loginActivity.userNameInput.setText(user.getUserName());
+                loginActivity.userNameInput.setText(user.getUsername());
                 loginActivity.passwordInput.setText(user.getPassword());
                 loginActivity.userPopupWindow.dismiss();
                 loginActivity.dropDownArrow.setImageResource(loginActivity.getResourceId("drawable", "pay_down_arrow_normal"));
-                Logger.getInstance().logMessage("已填入保存的密码");
+                Logger.getInstance().log("已填入保存的密码");
                 break;
             case 110:
                 // The adapter is rebuilt from the static userList each time, then shown as a
@@ -79,7 +79,7 @@ public class LoginHandler extends Handler {
                 // Fills the password field from the activity's password field, not from the
                 // message.
                 loginActivity.passwordInput.setText(loginActivity.password);
-                Logger.getInstance().logMessage("已填入保存的密码");
+                Logger.getInstance().log("已填入保存的密码");
                 break;
             default:
                 break;

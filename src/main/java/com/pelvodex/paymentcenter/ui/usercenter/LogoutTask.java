@@ -31,7 +31,7 @@ class LogoutTask implements Runnable {
             if (user == null) {
                 return;
             }
-            String s = AccountFactory.createFactory(paymentCenter).loginOut(user.getUserName());
+            String s = AccountFactory.createFactory(paymentCenter).loginOut(user.getUsername());
 
             if (s == null) {
                 // A null reply sends code 129 and skips the logout listener.
