@@ -92,6 +92,13 @@ public class UserDataManagerTest {
     }
 
     @Test
+    public void getUserFromPrivateStoreCopiesItToSdAndGivesNoTokenWhenServerRefuses() throws Exception {
+        assertTrue(manager.insertUser(Arrays.asList(new LoginUser("7", "carol", "p1", "t1", "s1")), 4));
+        assertArrayEquals(new String[] {"carol", "7", ""}, getUser());
+        assertEquals(Arrays.asList("carol"), names(1));
+    }
+
+    @Test
     public void getUserWithNoAccountAnywhereGivesNulls() throws Exception {
         assertArrayEquals(new String[3], getUser());
     }

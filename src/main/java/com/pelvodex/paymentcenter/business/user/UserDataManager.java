@@ -78,6 +78,10 @@ public class UserDataManager implements IUserDataDao
 		    		    	JSONObject   tokenjson = new JSONObject(jsonObj.getString("xinfo"));
 		    		    	result = tokenjson.getString("xtoken");	
 		    		    }
+		    		    else
+		    		    {
+		    		    	result = "";
+		    		    }
 		    	   }
 		    	   else
 		    	   {
@@ -100,7 +104,7 @@ public class UserDataManager implements IUserDataDao
  	  boolean           flag;
  	  for(int i=0; i<userList.size(); i++)
  	  {
- 		  loginUser=DaoFactory.getDao(0, appContext).queryUser("uid=?" ,
+ 		  loginUser=DaoFactory.getDao(storage == 5 ? 1 : 0, appContext).queryUser("uid=?" ,
  				                        new String[] {UidEncryptor.getInstance().encrypt(userList.get(i).getUid() ) });
  		  if(loginUser==null||loginUser.getUsername()==null||loginUser.getUsername().trim().length()<=0)
  		  {

@@ -322,9 +322,9 @@ public class PaymentCenterRegist extends Activity implements View.OnFocusChangeL
             Window dialogWindow = dialog.getWindow();
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
             dialogWindow.setGravity(Gravity.CENTER);
-            // The numbers are taken from the full screen size. On an 800 x 480 screen, y = 400,
+            // The numbers are taken from the full screen size. On an 800 x 480 screen, y = 0,
             // width = 384 and height = 640.
-            lp.y = height / 2; // 新位置Y坐标
+            lp.y = 0; // 新位置Y坐标
             lp.width = (int) (width * 0.8); // 宽度
             lp.height = (int) (height * 0.8); // 高度
             dialogWindow.setAttributes(lp);

@@ -35,8 +35,7 @@ class RegistTask implements Runnable {
         } else {
             try {
                 JSONObject jsonObj = new JSONObject(registResult);
-                // getString throws JSONException when a key is absent. That exception is logged
-                // here, and no toast is sent.
+                // getString throws JSONException when a key is absent; that counts as a failure.
                 if (jsonObj.getString("registCode").trim().equals("success")) {
                     String uid = jsonObj.getString("uid");
                     String uname = jsonObj.getString("uname");
@@ -58,6 +57,7 @@ class RegistTask implements Runnable {
                 }
             } catch (JSONException e) {
                 Logger.getInstance().logException("PaymentCenterRegist", e);
+                activity.sendToastMessage(103, "注册失败,请稍后重试.");
             }
 
         }
