@@ -46,14 +46,14 @@ public class UserDataManager implements IUserDataDao
 	  /**
 	   * gettoken
 	  */
-	  private  String  requestToken(String url1,String id, String username, String session)
+	  private  String  requestToken(String url,String id, String username, String session)
 	   {   
 		  String   ret="" ; //返回参数
 		  
 		  String[]  key    = {"a", "xuid","xuname","xsession", "channelId"};
 		  String[]  value  = {"gettoken", id,username,session, ChannelHelper.getInstance().getChannelId(appContext)};
 		  
-		  ret=HttpHelper.getInstance().request(appContext,url1, key, value,0);
+		  ret=HttpHelper.getInstance().request(appContext,url, key, value,0);
 		  return  ret; 
 	   }
 	 /*
@@ -99,7 +99,7 @@ public class UserDataManager implements IUserDataDao
   */
   boolean insertMissingUsers(List<LoginUser> userList,int storage)
   {
- 	  List<LoginUser> practiceUserList =  new ArrayList<LoginUser>();
+ 	  List<LoginUser> missingUserList =  new ArrayList<LoginUser>();
  	  LoginUser     loginUser = null;
  	  boolean           flag;
  	  for(int i=0; i<userList.size(); i++)
@@ -108,11 +108,11 @@ public class UserDataManager implements IUserDataDao
  				                        new String[] {UidEncryptor.getInstance().encrypt(userList.get(i).getUid() ) });
  		  if(loginUser==null||loginUser.getUsername()==null||loginUser.getUsername().trim().length()<=0)
  		  {
- 			 practiceUserList.add(userList.get(i)); 
+ 			 missingUserList.add(userList.get(i)); 
  		  }
  	  }
  	  
- 	   flag=insertUser(practiceUserList, storage);
+ 	   flag=insertUser(missingUserList, storage);
   	   return flag;
   }
 	
@@ -127,8 +127,8 @@ public class UserDataManager implements IUserDataDao
 	  public   boolean deleteUser(LoginUser loginUser,  int storage)
 	  {
 		  boolean       flag=false;
-		  IUserDao     sdcardDao=DaoFactory.getDao(0,appContext);
-    	  IUserDao     marketDao=DaoFactory.getDao(1,appContext);
+		  IUserDao     privateDao=DaoFactory.getDao(0,appContext);
+    	  IUserDao     sdcardDao=DaoFactory.getDao(1,appContext);
 	      IUserDao     currentDao;
 	
 	      if(loginUser==null)
@@ -136,16 +136,16 @@ public class UserDataManager implements IUserDataDao
 	    	  switch (storage)
 		      {
 		         case 4:
-		               currentDao=sdcardDao;
+		               currentDao=privateDao;
 		               flag=currentDao.deleteAllUser();
 		               break;
 		        case 5:
-		               currentDao=marketDao;
+		               currentDao=sdcardDao;
 		               flag=currentDao.deleteAllUser();
 		               break;
 		       case 6:
-		    	       boolean      flag1 = sdcardDao.deleteAllUser();
-		    	       boolean      flag2 = marketDao.deleteAllUser();
+		    	       boolean      flag1 = privateDao.deleteAllUser();
+		    	       boolean      flag2 = sdcardDao.deleteAllUser();
 		    	       if(flag1 && flag2)
 		    	       {
 		    	    	   flag=true;
@@ -158,16 +158,16 @@ public class UserDataManager implements IUserDataDao
 	    	  switch (storage)
 		      {
 		         case 4:
-		               currentDao=sdcardDao;
+		               currentDao=privateDao;
 		               flag=currentDao.deleteUser(loginUser);
 		               break;
 		        case 5:
-		               currentDao=marketDao;
+		               currentDao=sdcardDao;
 		               flag=currentDao.deleteUser(loginUser);
 		               break;
 		       case 6:
-		    	       boolean      flag1 = sdcardDao.deleteUser(loginUser);
-		    	       boolean      flag2 = marketDao.deleteUser(loginUser);
+		    	       boolean      flag1 = privateDao.deleteUser(loginUser);
+		    	       boolean      flag2 = sdcardDao.deleteUser(loginUser);
 		    	       if(flag1 && flag2)
 		    	       {
 		    	    	   flag=true;
@@ -182,23 +182,23 @@ public class UserDataManager implements IUserDataDao
 	  public  boolean insertUser(List loginUserList, int storage)
 	  {
 		    boolean   flag=true;
-		    IUserDao  sdcardDao=DaoFactory.getDao(0, appContext);
-		    IUserDao  marketDao=DaoFactory.getDao(1, appContext);
+		    IUserDao  privateDao=DaoFactory.getDao(0, appContext);
+		    IUserDao  sdcardDao=DaoFactory.getDao(1, appContext);
 		    IUserDao  currentDao;
 		    
 		    switch (storage)
 		    {
 		         case 4:
-		               currentDao=sdcardDao;
+		               currentDao=privateDao;
 		               flag=currentDao.addUser(loginUserList);
 		               break;
 		        case 5:
-		               currentDao=marketDao;
+		               currentDao=sdcardDao;
 		               flag=currentDao.addUser(loginUserList);
 		               break;
 		       case 6:
-		             boolean       flag1= sdcardDao.addUser(loginUserList);
-		    	     boolean       flag2= marketDao.addUser(loginUserList);
+		             boolean       flag1= privateDao.addUser(loginUserList);
+		    	     boolean       flag2= sdcardDao.addUser(loginUserList);
 		    	     if(flag1&&flag2)
 		    	     {
 		    	    	 flag=true;
@@ -220,20 +220,20 @@ public class UserDataManager implements IUserDataDao
 	    {
 		        boolean         flag=true;
 		        
-			    IUserDao        sdcardDao=DaoFactory.getDao(0,appContext);
-			    IUserDao        marketDao=DaoFactory.getDao(1,appContext);
+			    IUserDao        privateDao=DaoFactory.getDao(0,appContext);
+			    IUserDao        sdcardDao=DaoFactory.getDao(1,appContext);
 			    
 			    switch (storage)
 			    {
 			         case 4:
-			               flag = sdcardDao.updateUser(loginUser);
+			               flag = privateDao.updateUser(loginUser);
 			               break;
 			        case 5:
-			               flag = marketDao.updateUser(loginUser);
+			               flag = sdcardDao.updateUser(loginUser);
 			               break;
 			       case 6:
-			             boolean       flag1= sdcardDao.updateUser(loginUser);
-			    	     boolean       flag2= marketDao.updateUser(loginUser);
+			             boolean       flag1= privateDao.updateUser(loginUser);
+			    	     boolean       flag2= sdcardDao.updateUser(loginUser);
 			    	     if(flag1&&flag2)
 			    	     {
 			    	    	 flag=true;

@@ -44,9 +44,9 @@ class UserLoadTask implements Runnable
 			 
 		 	   List<LoginUser>  userList;
 		 	   
-		 	   IUserDao  ram = DaoFactory.getDao(0, UserDataManager.appContext);
+		 	   IUserDao  privateDao = DaoFactory.getDao(0, UserDataManager.appContext);
 		 	   
-		 	   userList = ram.queryAllUser();
+		 	   userList = privateDao.queryAllUser();
 		 	   
 	           Logger.getInstance().log("在我自己的内存中找.");
 		 	    
@@ -78,8 +78,8 @@ class UserLoadTask implements Runnable
 				    //SD卡中也没有，去电子市场找
 				    Logger.getInstance().log("sd卡也没有，找电子市场把.");
 				    
-				    IUserDao    storage=DaoFactory.getDao(3, UserDataManager.appContext);
-	 	   		    userList=storage.queryAllUser();
+				    IUserDao    market=DaoFactory.getDao(3, UserDataManager.appContext);
+	 	   		    userList=market.queryAllUser();
 	 	   		    if(userList==null||userList.size() <= 0 || userList.get(0) == null || userList.get(0).getUsername() == null || userList.get(0).getUsername().equals("") || userList.get(0).getToken() == null || userList.get(0).getToken().equals(""))
 	 	   		    {
 	 	   		    	Logger.getInstance().log("电子市场也没有,去找其它应用要.");
@@ -130,9 +130,9 @@ class UserLoadTask implements Runnable
 		 	
 
 		 }
-		 catch(Exception  excepton)
+		 catch(Exception  exception)
 		 {
-			 Logger.getInstance().logException("UserDataBiz", excepton);
+			 Logger.getInstance().logException("UserDataBiz", exception);
 			 //查询或请求token时出错
 			 callback.onFindDataFinish(null, null, null);
 		 }	

@@ -2,6 +2,7 @@ package com.pelvodex.paymentcenter.ui.usercenter;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 
 import com.pelvodex.paymentcenter.ui.util.view.LoadingDialog;
 
@@ -16,7 +17,7 @@ class LoginClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (v == loginActivity.loginButton) {
             // 与密码框的完成键相同
-            new LoginEditorActionListener(loginActivity).onEditorAction(loginActivity.passwordInput, 6, null);
+            new LoginEditorActionListener(loginActivity).onEditorAction(loginActivity.passwordInput, EditorInfo.IME_ACTION_DONE, null);
         } else if (v == loginActivity.autoRegistButton) {
             loginActivity.loadingDialog = new LoadingDialog(loginActivity);
             loginActivity.loadingDialog.setMessage("正在注册..");
@@ -28,11 +29,11 @@ class LoginClickListener implements View.OnClickListener {
             if (PaymentCenterLogin.userList == null || PaymentCenterLogin.userList.isEmpty()) {
                 return;
             }
-            if (loginActivity.life) {
-                loginActivity.life = false;
+            if (loginActivity.userListShown) {
+                loginActivity.userListShown = false;
                 loginActivity.userPopupWindow.dismiss();
             } else {
-                loginActivity.life = true;
+                loginActivity.userListShown = true;
                 loginActivity.loginHandler.sendEmptyMessage(110);
             }
         }

@@ -1,6 +1,7 @@
 package com.pelvodex.paymentcenter.ui.usercenter;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.pelvodex.paymentcenter.ui.util.view.LoadingDialog;
@@ -22,8 +23,8 @@ class LoginEditorActionListener implements TextView.OnEditorActionListener {
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         switch (actionId) {
-            // 6 is EditorInfo.IME_ACTION_DONE. Only this action starts a login.
-            case 6:
+            // Only this action starts a login.
+            case EditorInfo.IME_ACTION_DONE:
                 // The raw, untrimmed text is stored, and it is what LoginTask later sends.
                 loginActivity.userName = loginActivity.userNameInput.getText().toString();
                 loginActivity.password = loginActivity.passwordInput.getText().toString();

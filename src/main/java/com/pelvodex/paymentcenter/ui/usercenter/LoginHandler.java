@@ -57,7 +57,7 @@ public class LoginHandler extends Handler {
                 break;
             case 111:
                 // Flips the popup state flag and fills both fields from the LoginUser in msg.obj.
-                loginActivity.life = !loginActivity.life;
+                loginActivity.userListShown = !loginActivity.userListShown;
                 LoginUser user = (LoginUser) msg.obj;
                 loginActivity.userNameInput.setText(user.getUsername());
                 loginActivity.passwordInput.setText(user.getPassword());

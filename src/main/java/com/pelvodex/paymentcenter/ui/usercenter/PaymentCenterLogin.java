@@ -40,7 +40,7 @@ public class PaymentCenterLogin extends Activity {
     ImageView dropDownArrow;
     LoadingDialog loadingDialog = null;
     // 帐号下拉列表是否打开
-    boolean life = false;
+    boolean userListShown = false;
     PopupWindow userPopupWindow;
     ListView userListView;
     UserNameAdapter userNameAdapter;
