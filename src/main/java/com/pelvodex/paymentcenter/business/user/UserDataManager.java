@@ -48,13 +48,10 @@ public class UserDataManager implements IUserDataDao
 	  */
 	  private  String  requestToken(String url,String id, String username, String session)
 	   {   
-		  String   ret="" ; //返回参数
-		  
 		  String[]  key    = {"a", "xuid","xuname","xsession", "channelId"};
 		  String[]  value  = {"gettoken", id,username,session, ChannelHelper.getInstance().getChannelId(appContext)};
 		  
-		  ret=HttpHelper.getInstance().request(appContext,url, key, value,0);
-		  return  ret; 
+		  return  HttpHelper.getInstance().request(appContext,url, key, value,0); 
 	   }
 	 /*
 	  * 分发查询到的用户信息中的token
@@ -62,8 +59,7 @@ public class UserDataManager implements IUserDataDao
 	  void fetchToken(IFindDataCallback  callback, LoginUser  loginUser)throws JSONException
 	  {
 	    		   
-	    		   UserSettings  userSettings ;
-	   		       userSettings = new UserSettings(appContext, loginUser.getUsername());
+	    		   UserSettings  userSettings = new UserSettings(appContext, loginUser.getUsername());
 				   userSettings.putValue("loginType", "loginin");
 		    		   
 		    	   String result = requestToken	(PaymentConstants.USER_SERVER_URL, loginUser.getUid(), loginUser.getUsername(), loginUser.getSession());
@@ -101,7 +97,6 @@ public class UserDataManager implements IUserDataDao
   {
  	  List<LoginUser> missingUserList =  new ArrayList<LoginUser>();
  	  LoginUser     loginUser = null;
- 	  boolean           flag;
  	  for(int i=0; i<userList.size(); i++)
  	  {
  		  loginUser=DaoFactory.getDao(storage == 5 ? 1 : 0, appContext).queryUser("uid=?" ,
@@ -112,8 +107,7 @@ public class UserDataManager implements IUserDataDao
  		  }
  	  }
  	  
- 	   flag=insertUser(missingUserList, storage);
-  	   return flag;
+  	   return insertUser(missingUserList, storage);
   }
 	
 	  @Override
@@ -129,19 +123,16 @@ public class UserDataManager implements IUserDataDao
 		  boolean       flag=false;
 		  IUserDao     privateDao=DaoFactory.getDao(0,appContext);
     	  IUserDao     sdcardDao=DaoFactory.getDao(1,appContext);
-	      IUserDao     currentDao;
 	
 	      if(loginUser==null)
 	      {
 	    	  switch (storage)
 		      {
 		         case 4:
-		               currentDao=privateDao;
-		               flag=currentDao.deleteAllUser();
+		               flag=privateDao.deleteAllUser();
 		               break;
 		        case 5:
-		               currentDao=sdcardDao;
-		               flag=currentDao.deleteAllUser();
+		               flag=sdcardDao.deleteAllUser();
 		               break;
 		       case 6:
 		    	       boolean      flag1 = privateDao.deleteAllUser();
@@ -158,12 +149,10 @@ public class UserDataManager implements IUserDataDao
 	    	  switch (storage)
 		      {
 		         case 4:
-		               currentDao=privateDao;
-		               flag=currentDao.deleteUser(loginUser);
+		               flag=privateDao.deleteUser(loginUser);
 		               break;
 		        case 5:
-		               currentDao=sdcardDao;
-		               flag=currentDao.deleteUser(loginUser);
+		               flag=sdcardDao.deleteUser(loginUser);
 		               break;
 		       case 6:
 		    	       boolean      flag1 = privateDao.deleteUser(loginUser);
@@ -184,17 +173,14 @@ public class UserDataManager implements IUserDataDao
 		    boolean   flag=true;
 		    IUserDao  privateDao=DaoFactory.getDao(0, appContext);
 		    IUserDao  sdcardDao=DaoFactory.getDao(1, appContext);
-		    IUserDao  currentDao;
 		    
 		    switch (storage)
 		    {
 		         case 4:
-		               currentDao=privateDao;
-		               flag=currentDao.addUser(loginUserList);
+		               flag=privateDao.addUser(loginUserList);
 		               break;
 		        case 5:
-		               currentDao=sdcardDao;
-		               flag=currentDao.addUser(loginUserList);
+		               flag=sdcardDao.addUser(loginUserList);
 		               break;
 		       case 6:
 		             boolean       flag1= privateDao.addUser(loginUserList);

@@ -19,7 +19,6 @@ public class LoginHandler extends Handler {
     public LoginHandler(PaymentCenterLogin loginActivity) {
         super();
         this.loginActivity = loginActivity;
-        loginActivity.getMainLooper();
     }
 
     /*

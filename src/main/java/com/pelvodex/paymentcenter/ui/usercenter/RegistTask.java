@@ -50,8 +50,6 @@ class RegistTask implements Runnable {
                     // toast.
                     activity.sendBundleMessage(102, userInfo);
                 } else {
-                    Bundle b = new Bundle();
-                    b.putString("login_state", "failed");
                     String message = jsonObj.getString("message");
                     activity.sendToastMessage(103, "注册失败>>" + message);
                 }
