@@ -26,11 +26,11 @@ public class PaymentCenter extends Activity {
         // Built here, on the UI thread, so its messages are handled on the main looper.
         handler = new PaymentCenterHandler(this);
         ActivityStack.getInstance().addActivity(this);
-        TextView userNameText = (TextView) findViewById(getResourceId("id", "tv_pay_center_user_name"));
+        TextView userNameText = findViewById(getResourceId("id", "tv_pay_center_user_name"));
         if (PaymentConstants.NOW_LOGIN_USER != null) {
             userNameText.setText(PaymentConstants.NOW_LOGIN_USER.getUsername());
         }
-        Button logoutButton = (Button) findViewById(getResourceId("id", "btn_pay_center_logout"));
+        Button logoutButton = findViewById(getResourceId("id", "btn_pay_center_logout"));
         logoutButton.setOnClickListener(new LogoutClickListener(this));
     }
 

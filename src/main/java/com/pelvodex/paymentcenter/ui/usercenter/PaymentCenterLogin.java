@@ -63,12 +63,12 @@ public class PaymentCenterLogin extends Activity {
     }
 
     private void initViews() {
-        userNameInput = (EditText) findViewById(getResourceId("id", "et_login_user_name"));
-        passwordInput = (EditText) findViewById(getResourceId("id", "et_login_password"));
-        dropDownArrow = (ImageView) findViewById(getResourceId("id", "iv_login_arrow"));
-        loginButton = (Button) findViewById(getResourceId("id", "btn_login_login"));
-        autoRegistButton = (Button) findViewById(getResourceId("id", "btn_login_auto_regist"));
-        registButton = (Button) findViewById(getResourceId("id", "btn_login_regist"));
+        userNameInput = findViewById(getResourceId("id", "et_login_user_name"));
+        passwordInput = findViewById(getResourceId("id", "et_login_password"));
+        dropDownArrow = findViewById(getResourceId("id", "iv_login_arrow"));
+        loginButton = findViewById(getResourceId("id", "btn_login_login"));
+        autoRegistButton = findViewById(getResourceId("id", "btn_login_auto_regist"));
+        registButton = findViewById(getResourceId("id", "btn_login_regist"));
         userListView = new ListView(this);
         userPopupWindow = new PopupWindow(userListView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -173,16 +173,16 @@ public class PaymentCenterRegist extends Activity implements View.OnFocusChangeL
      * @Title: initViews
      */
     private void initViews() {
-        exitButton = (Button) this.findViewById(getResourceId("id", "btn_regist_exit"));
-        registButton = (Button) this.findViewById(getResourceId("id", "btn_regist_regist"));
-        userNameInput = (EditText) this.findViewById(getResourceId("id", "et_regist_user_name"));
-        passwordInput = (EditText) this.findViewById(getResourceId("id", "et_regist_password"));
-        welcomeText = (TextView) this.findViewById(getResourceId("id", "tv_regist_welcome"));
+        exitButton = this.findViewById(getResourceId("id", "btn_regist_exit"));
+        registButton = this.findViewById(getResourceId("id", "btn_regist_regist"));
+        userNameInput = this.findViewById(getResourceId("id", "et_regist_user_name"));
+        passwordInput = this.findViewById(getResourceId("id", "et_regist_password"));
+        welcomeText = this.findViewById(getResourceId("id", "tv_regist_welcome"));
 
-        titleDivider = (LinearLayout) this.findViewById(getResourceId("id", "la_regist_divider_title"));
-        welcomeDivider = (LinearLayout) this.findViewById(getResourceId("id", "la_regist_divider_welcome"));
-        titleBar = (RelativeLayout) this.findViewById(getResourceId("id", "ra_regist_title"));
-        titleText = (TextView) this.findViewById(getResourceId("id", "tv_regist_title"));
+        titleDivider = this.findViewById(getResourceId("id", "la_regist_divider_title"));
+        welcomeDivider = this.findViewById(getResourceId("id", "la_regist_divider_welcome"));
+        titleBar = this.findViewById(getResourceId("id", "ra_regist_title"));
+        titleText = this.findViewById(getResourceId("id", "tv_regist_title"));
 
 
         //根据皮肤显示不同颜色
@@ -308,11 +308,11 @@ public class PaymentCenterRegist extends Activity implements View.OnFocusChangeL
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             ResourceHelper resourceHelper = ResourceHelper.getInstance();
             LinearLayout bindPhoneDialog = (LinearLayout) inflater.inflate(resourceHelper.getResourceId(context, "layout", "paycenter_dialog_bindphone"), null);
-            LinearLayout bindphoneLayout = (LinearLayout) bindPhoneDialog
+            LinearLayout bindphoneLayout = bindPhoneDialog
                     .findViewById(resourceHelper.getResourceId(context, "id", "la_bindphone"));
-            Button btSubmit = (Button) bindphoneLayout.findViewById(resourceHelper.getResourceId(context, "id", "btn_bindphone_submit"));
-            Button btCancel = (Button) bindphoneLayout.findViewById(resourceHelper.getResourceId(context, "id", "btn_bindphone_cancel"));
-            final EditText etPhone = (EditText) bindphoneLayout
+            Button btSubmit = bindphoneLayout.findViewById(resourceHelper.getResourceId(context, "id", "btn_bindphone_submit"));
+            Button btCancel = bindphoneLayout.findViewById(resourceHelper.getResourceId(context, "id", "btn_bindphone_cancel"));
+            final EditText etPhone = bindphoneLayout
                     .findViewById(resourceHelper.getResourceId(context, "id", "et_paycenter_bindphone_phone"));
             btCancel.setOnClickListener(new CancelClickListener(this, userInfo, dialog));
             btSubmit.setOnClickListener(new SubmitClickListener(this, context, userInfo, dialog, etPhone));
